@@ -1,0 +1,83 @@
+package com.galdafen.wifipasswordsimulated;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Shows the password passed in the "PASS" extra and lets the user copy it to the clipboard or
+ * close the screen.
+ */
+public class Display_Password extends Activity {
+
+	private ImageButton ivBtnCopy;
+	private ImageButton ivBtnCancle;
+	private TextView tvWifiName,tvWifiPass,tvAppsTitle;
+	private String Password;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.display_wifipasswoed);
+
+		bindView();
+		listener();
+		// Set by HackingActivity before this screen starts; null if the extra is absent.
+		Password=getIntent().getStringExtra("PASS");
+		tvWifiPass.setText(Password);
+		
+	}
+
+	private void bindView() {
+		tvAppsTitle = (TextView) findViewById(R.id.tvAppsTitle);
+		tvWifiName = (TextView) findViewById(R.id.tvWifiName);
+		tvWifiPass = (TextView) findViewById(R.id.tvWifiPass);
+		ivBtnCopy = (ImageButton) findViewById(R.id.ivBtnCopy);
+		ivBtnCancle = (ImageButton) findViewById(R.id.ivBtnCancle);
+
+		Utils.setFont(this, tvAppsTitle);
+		Utils.setFont(this, tvWifiName);
+		Utils.setFont(this, tvWifiPass);
+	}
+
+	private void listener() {
+
+		ivBtnCopy.setOnClickListener(new View.OnClickListener() {
+
+			@SuppressLint("NewApi")
+			@SuppressWarnings("deprecation")
+			public void onClick(View view) {
+
+				String pswd = Password;
+				int sdk = android.os.Build.VERSION.SDK_INT;
+				// Below Honeycomb only the older text clipboard exists, so the password is written
+				// there.
+				if (sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
+					android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Display_Password.this.CLIPBOARD_SERVICE);
+					clipboard.setText(pswd);
+				}
+
+				Toast.makeText(getApplicationContext(), R.string.pswdcopied,
+						1000).show();
+				// This runs on every API level, whatever the branch above did.
+				android.content.ClipboardManager clip = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+				android.content.ClipData clip1 = android.content.ClipData
+						.newPlainText("WiFi Password Hacker", pswd);
+				clip.setPrimaryClip(clip1);
+
+			}
+		});
+
+		ivBtnCancle.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				// Only this screen closes; HackingActivity does not finish when it opens this one,
+				// so it is shown again.
+				finish();
+			}
+		});
+	}
+}
