@@ -87,6 +87,7 @@ public class HackingActivity extends Activity {
 		if (extras != null) {
 			String wifiName = extras.getString("wifiname");
 			text1 += wifiName;
+			hackingstr[0] = text1;
 		}
 		doTimerTask();
 	}
@@ -150,7 +151,7 @@ public class HackingActivity extends Activity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								tvhackinginprogress.setText(hackingstr[nCounter]);
+								tvhackinginprogress.setText(hackingstr[0]);
 							}
 						});
 						// first holds the whole text so far; each later tick appends one line and

@@ -43,7 +43,7 @@ public class ScanResultActivity extends Activity {
 	ArrayList<String> Sortednames = new ArrayList<String>();
 	/**
 	 * Unsorted copy of the distances, kept in the same order as name so sorted values can be
-	 * matched back to names.
+	 * matched back to names; a matched entry becomes NaN, so each name is taken once.
 	 */
 	ArrayList<Float> id = new ArrayList<Float>();
 	ArrayList<Integer> images = new ArrayList<Integer>();
@@ -178,7 +178,8 @@ public class ScanResultActivity extends Activity {
 			for (int j = 0; j < id.size(); j++) {
 				if (Float.compare(level.get(i), id.get(j)) == 0) {
 					Sortednames.add(name.get(j));
-
+					id.set(j, Float.NaN);
+					break;
 				}
 			}
 

@@ -103,10 +103,10 @@ public class JobsTest {
 	}
 
 	@Test
-	public void scanListShowsNetworksNearestFirstWithoutQuotes() {
+	public void scanListShowsEachNetworkOnceNearestFirstWithoutQuotes() {
 		ScanResultActivity scan = openScanList(network("\"Far\"", -70, 2437),
-				network("Near", -50, 2412));
-		assertEquals(Arrays.asList("Near", "Far"), rows(scan));
+				network("A", -50, 2412), network("B", -50, 2412));
+		assertEquals(Arrays.asList("A", "B", "Far"), rows(scan));
 		assertTrue(scan.findViewById(R.id.adView) instanceof AdView);
 	}
 
@@ -125,6 +125,7 @@ public class JobsTest {
 		assertTrue(hacking.findViewById(R.id.adView) instanceof AdView);
 		// Ticks come at 0.5 s, 1.5 s, ... and the end at 24.5 s.
 		sleepThenIdle(1000);
+		assertEquals("Processing Home", text(hacking, R.id.tvhackinginprogress));
 		sleepThenIdle(24000);
 		String[] log = text(hacking, R.id.tvhackinginprogress).split("\n");
 		assertEquals(hacking.hackingstr.length, log.length);
