@@ -124,9 +124,9 @@ public class JobsTest {
 		HackingActivity hacking = hack("Home");
 		assertTrue(hacking.findViewById(R.id.adView) instanceof AdView);
 		// Ticks come at 0.5 s, 1.5 s, ... and the end at 24.5 s.
-		sleepThenIdle(1000);
+		sleepThenIdle(800);
 		assertEquals("Processing Home", text(hacking, R.id.tvhackinginprogress));
-		sleepThenIdle(24000);
+		sleepThenIdle(24300);
 		String[] log = text(hacking, R.id.tvhackinginprogress).split("\n");
 		assertEquals(hacking.hackingstr.length, log.length);
 		assertEquals("Congratulations! Hacked successfully!!", log[log.length - 1]);
