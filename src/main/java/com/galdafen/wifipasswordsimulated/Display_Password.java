@@ -63,11 +63,13 @@ public class Display_Password extends Activity {
 
 				Toast.makeText(getApplicationContext(), R.string.pswdcopied,
 						1000).show();
-				// This runs on every API level, whatever the branch above did.
-				android.content.ClipboardManager clip = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-				android.content.ClipData clip1 = android.content.ClipData
-						.newPlainText("WiFi Password Hacker", pswd);
-				clip.setPrimaryClip(clip1);
+				// From Honeycomb on, the password goes to the newer clipboard, which older levels lack.
+				if (sdk >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+					android.content.ClipboardManager clip = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+					android.content.ClipData clip1 = android.content.ClipData
+							.newPlainText("WiFi Password Hacker", pswd);
+					clip.setPrimaryClip(clip1);
+				}
 
 			}
 		});

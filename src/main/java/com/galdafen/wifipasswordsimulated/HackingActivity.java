@@ -135,6 +135,8 @@ public class HackingActivity extends Activity {
 		if (null != mTimerTask) {
 			mTimerTask.cancel();
 		}
+		// Ends the timer's thread too; doTimerTask runs once per screen, so it isn't needed again.
+		t.cancel();
 	}
 
 	// Appends one line of the fake log per second, then shows the generated password
@@ -221,7 +223,7 @@ public class HackingActivity extends Activity {
 	}
 
 	/**
-	 * Returns true for every key, so no key reaches the default handling.
+	 * Takes the back key; every other key goes on to the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -236,9 +238,9 @@ public class HackingActivity extends Activity {
 			} else {
 				loadScanResultActivity();
 			}
-
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -20,9 +20,11 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists nearby networks, nearest first by estimated distance. Picking one opens HackingActivity
@@ -160,8 +162,9 @@ public class ScanResultActivity extends Activity {
 			Available_Networks = results.get(i).SSID.replaceAll(
 					"^\"(.*)\"$", "$1");
 
-			// Rounds to at most two decimals, e.g. 12.3456 becomes 12.35.
-			DecimalFormat df2 = new DecimalFormat("#.##");
+			// Rounds to at most two decimals, e.g. 12.3456 becomes 12.35; a decimal point in any
+			// locale, so parseFloat reads it back.
+			DecimalFormat df2 = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 			lev = Float.parseFloat(df2.format(
 					calculateDistance(results.get(i).level,
 							results.get(i).frequency)).toString());

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** One test a job of ../shared/JOBS.md, each screen started with the intent the app made for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +109,10 @@ public class JobsTest {
 				network("A", -50, 2412), network("B", -50, 2412));
 		assertEquals(Arrays.asList("A", "B", "Far"), rows(scan));
 		assertTrue(scan.findViewById(R.id.adView) instanceof AdView);
+		// A locale with a decimal comma lists the same rows.
+		Locale.setDefault(Locale.GERMANY);
+		assertEquals(Arrays.asList("Near", "Far"),
+				rows(openScanList(network("Far", -70, 2437), network("Near", -50, 2412))));
 	}
 
 	@Test
