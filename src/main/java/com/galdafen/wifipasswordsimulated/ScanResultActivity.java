@@ -38,7 +38,7 @@ public class ScanResultActivity extends Activity {
 	List<ScanResult> results;
 	float lev;
 	CustomAdapter adapter;
-	String Available_Networks = "";
+	String networkName = "";
 	private TextView tvAppsTitle;
 	private String wifiName;
 
@@ -47,7 +47,7 @@ public class ScanResultActivity extends Activity {
 	 * Unsorted copy of the distances, kept in the same order as name so sorted values can be
 	 * matched back to names; a matched entry becomes NaN, so each name is taken once.
 	 */
-	ArrayList<Float> id = new ArrayList<Float>();
+	ArrayList<Float> unsortedLevel = new ArrayList<Float>();
 	ArrayList<Integer> images = new ArrayList<Integer>();
 	ArrayList<Float> level = new ArrayList<Float>();
 	ArrayList<String> name = new ArrayList<String>();
@@ -63,10 +63,10 @@ public class ScanResultActivity extends Activity {
 		listener();
 		loadAd();
 		wifiManager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
-		// startScan only makes a request; ScanResult() reads the results the system already holds
+		// startScan only makes a request; showScanResults() reads the results the system already holds
 		// right after it.
 		wifiManager.startScan();
-		ScanResult();
+		showScanResults();
 	}
 
 	private void bindView() {
@@ -98,9 +98,9 @@ public class ScanResultActivity extends Activity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long arg3) {
+					int position, long id) {
 				// position indexes Sortednames, which is the order the rows are drawn in.
-				wifiName = Sortednames.get(position).toString();
+				wifiName = Sortednames.get(position);
 				if (null != interstitial && interstitial.isLoaded()) {
 					interstitial.show();
 				} else {
@@ -119,11 +119,11 @@ public class ScanResultActivity extends Activity {
 
 	public class CustomAdapter extends BaseAdapter {
 		Context ctx;
-		ArrayList<String> namessss;
+		ArrayList<String> names;
 
 		public CustomAdapter(ScanResultActivity scanResultActivity,
-				ArrayList<String> name1) {
-			namessss = name1;
+				ArrayList<String> names) {
+			this.names = names;
 			ctx = scanResultActivity;
 		}
 
@@ -133,33 +133,33 @@ public class ScanResultActivity extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int i, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			convertView = ((LayoutInflater) ctx
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.custom, null);
 			TextView tvName = (TextView) convertView.findViewById(R.id.tvName);
 			Utils.setFont(ctx, tvName);
-			tvName.setText(Sortednames.get(i));
+			tvName.setText(Sortednames.get(position));
 
 			return convertView;
 		}
 	}
 
-	public void ScanResult() {
+	public void showScanResults() {
 		results = wifiManager.getScanResults();
 		for (int i = 0; i < results.size(); i++) {
 			// Removes one pair of double quotes around the SSID, if present.
-			Available_Networks = results.get(i).SSID.replaceAll(
+			networkName = results.get(i).SSID.replaceAll(
 					"^\"(.*)\"$", "$1");
 
 			// Rounds to at most two decimals, e.g. 12.3456 becomes 12.35; a decimal point in any
@@ -167,21 +167,21 @@ public class ScanResultActivity extends Activity {
 			DecimalFormat df2 = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 			lev = Float.parseFloat(df2.format(
 					calculateDistance(results.get(i).level,
-							results.get(i).frequency)).toString());
+							results.get(i).frequency)));
 
-			name.add(Available_Networks);
+			name.add(networkName);
 			level.add(lev);
-			id.add(lev);
+			unsortedLevel.add(lev);
 		}
 
 		// Ascending, so the nearest network comes first.
 		Collections.sort(level);
 
 		for (int i = 0; i < level.size(); i++) {
-			for (int j = 0; j < id.size(); j++) {
-				if (Float.compare(level.get(i), id.get(j)) == 0) {
+			for (int j = 0; j < unsortedLevel.size(); j++) {
+				if (Float.compare(level.get(i), unsortedLevel.get(j)) == 0) {
 					Sortednames.add(name.get(j));
-					id.set(j, Float.NaN);
+					unsortedLevel.set(j, Float.NaN);
 					break;
 				}
 			}
