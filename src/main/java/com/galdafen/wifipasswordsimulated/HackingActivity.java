@@ -50,12 +50,12 @@ public class HackingActivity extends Activity {
 			"ifconfig wlan0 up", "Congratulations! Hacked successfully!!" };
 	TimerTask mTimerTask;
 	int nCounter;
-	String first = "";
+	String logText = "";
 	Handler handler = new Handler();
 
 	String AllChar = "0123@#$456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ(*%!~)";
 	String password = "";
-	Timer t = new Timer();
+	Timer timer = new Timer();
 	String text1 = "Processing ", text11 = "wfgz xhj compat-wireless 4.1",
 			text12 = "qb8-1.jar.tz2", text13 = "airplay-mn-0-21-z",
 			text14 = "airplay-mn-0 11", text15 = "tying PIN 72347913",
@@ -136,7 +136,7 @@ public class HackingActivity extends Activity {
 			mTimerTask.cancel();
 		}
 		// Ends the timer's thread too; doTimerTask runs once per screen, so it isn't needed again.
-		t.cancel();
+		timer.cancel();
 	}
 
 	// Appends one line of the fake log per second, then shows the generated password
@@ -156,17 +156,16 @@ public class HackingActivity extends Activity {
 								tvhackinginprogress.setText(hackingstr[0]);
 							}
 						});
-						// first holds the whole text so far; each later tick appends one line and
+						// logText holds the whole text so far; each later tick appends one line and
 						// shows everything, so the view keeps growing.
-						first = hackingstr[nCounter];
+						logText = hackingstr[nCounter];
 					} else {
 
-						final String temp = first + "\n" + hackingstr[nCounter];
-						first = temp;
+						logText += "\n" + hackingstr[nCounter];
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								tvhackinginprogress.setText(first);
+								tvhackinginprogress.setText(logText);
 							}
 						});
 					}
@@ -197,7 +196,7 @@ public class HackingActivity extends Activity {
 			}
 		};
 		// Runs on the Timer's background thread, so every view update goes through runOnUiThread.
-		t.schedule(mTimerTask, 500, 1000);
+		timer.schedule(mTimerTask, 500, 1000);
 
 	}
 
@@ -215,9 +214,7 @@ public class HackingActivity extends Activity {
 		Random rand = new Random();
 		StringBuilder randStr = new StringBuilder();
 		for (int i = 0; i < charTotal; i++) {
-			int number = rand.nextInt(AllChar.length());
-			char ch = AllChar.charAt(number);
-			randStr.append(ch);
+			randStr.append(AllChar.charAt(rand.nextInt(AllChar.length())));
 		}
 		password = randStr.toString();
 	}
