@@ -52,13 +52,12 @@ public class Display_Password extends Activity {
 			@SuppressWarnings("deprecation")
 			public void onClick(View view) {
 
-				String pswd = Password;
 				int sdk = android.os.Build.VERSION.SDK_INT;
 				// Below Honeycomb only the older text clipboard exists, so the password is written
 				// there.
 				if (sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
-					android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Display_Password.this.CLIPBOARD_SERVICE);
-					clipboard.setText(pswd);
+					android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+					clipboard.setText(Password);
 				}
 
 				Toast.makeText(getApplicationContext(), R.string.pswdcopied,
@@ -66,9 +65,9 @@ public class Display_Password extends Activity {
 				// From Honeycomb on, the password goes to the newer clipboard, which older levels lack.
 				if (sdk >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 					android.content.ClipboardManager clip = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-					android.content.ClipData clip1 = android.content.ClipData
-							.newPlainText("WiFi Password Hacker", pswd);
-					clip.setPrimaryClip(clip1);
+					android.content.ClipData clipData = android.content.ClipData
+							.newPlainText("WiFi Password Hacker", Password);
+					clip.setPrimaryClip(clipData);
 				}
 
 			}
