@@ -24,7 +24,7 @@ public class MainActivity extends Activity {
 	private InterstitialAd interstitial;
 	private int id;
 	private ImageButton ivBtnHackPass;
-	WifiManager wifiManger;
+	WifiManager wifiManager;
 	private TextView tvAppsTitle;
 	String packageName;
 
@@ -33,10 +33,10 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wifipass_hack_main_layout);
 		packageName = this.getApplicationContext().getPackageName();
-		wifiManger = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
+		wifiManager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
 		// Wi-Fi must be on for the next screen's scan to return networks.
-		if (!wifiManger.isWifiEnabled()) {
-			wifiManger.setWifiEnabled(true);
+		if (!wifiManager.isWifiEnabled()) {
+			wifiManager.setWifiEnabled(true);
 		}
 		bindView();
 		listener();
